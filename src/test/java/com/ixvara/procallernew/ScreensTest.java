@@ -102,5 +102,11 @@ public class ScreensTest {
 		assertEquals("Samsung SM-X", splash.getDeviceName());
 		ShadowBuild.setModel("SM-X");
 		assertEquals("Samsung SM-X", splash.getDeviceName());
+
+		assertEquals("", splash.get_inptsrvuid());
+		assertEquals(splash.getlocallanguage(), splash.get_lang());
+		prefs.edit().putString("inptsrvuid", "u1").putString("lang", "fr").commit();
+		assertEquals("u1", splash.get_inptsrvuid());
+		assertEquals("fr", splash.get_lang());
 	}
 }
