@@ -49,6 +49,7 @@ public class LongOperation extends AsyncTask<String, Void, Void> {
 			OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
 			wr.write(sentdata);
 			wr.flush();
+			wr.close();
 			reader = new BufferedReader(new InputStreamReader(
 					conn.getInputStream()));
 			StringBuilder sb = new StringBuilder();
@@ -107,10 +108,9 @@ public class LongOperation extends AsyncTask<String, Void, Void> {
 					if (Content != "") {
 						JSONObject jsonResponse;
 						jsonResponse = new JSONObject(Content);
-						// optJSONArray returns null when "t" is missing or is not an array;
-						// length() then throws NullPointerException, which the JSONException catch
-						// does not handle.
-						JSONArray jsonMainNode = jsonResponse.optJSONArray("t");
+						// getJSONArray throws JSONException when "t" is missing or is not an array,
+						// so such a reply ends as "Couldn't be resolved".
+						JSONArray jsonMainNode = jsonResponse.getJSONArray("t");
 						int lengthJsonArr = jsonMainNode.length();
 						if (lengthJsonArr == 0) {
 							callerdetailsinfo.id = "0";

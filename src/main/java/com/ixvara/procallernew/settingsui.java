@@ -48,27 +48,25 @@ public class settingsui extends Activity {
 		String chksharemylocation = domainsession.getString("chksharemylocation", "0");
 		if(chksharemylocation.equals("1")) {
 			CheckBox chksharemylocation1  = (CheckBox)findViewById(R.id.chksharemylocation);
-			// toggle flips the box from its unchecked layout state, so this works only if the
-			// layout leaves it unchecked.
-			chksharemylocation1.toggle();
+			chksharemylocation1.setChecked(true);
 		}
 		
 		String chkopencallerpopupaftercall = domainsession.getString("chkopencallerpopupaftercall", "0");
 		if(chkopencallerpopupaftercall.equals("1")) {
 			CheckBox mychkopencallerpopupaftercall  = (CheckBox)findViewById(R.id.chkopencallerpopupaftercall);
-			mychkopencallerpopupaftercall.toggle();
+			mychkopencallerpopupaftercall.setChecked(true);
 		}
 
 		String chkreceivenotificationaftercall = domainsession.getString("chkreceivenotificationaftercall", "0");
 		if(chkreceivenotificationaftercall.equals("1")) {
 			CheckBox mychkreceivenotificationaftercall  = (CheckBox)findViewById(R.id.chkreceivenotificationaftercall);
-			mychkreceivenotificationaftercall.toggle();
+			mychkreceivenotificationaftercall.setChecked(true);
 		}
 		
 		String chkreceivewhatsnewnotifications = domainsession.getString("chkreceivewhatsnewnotifications", "0");
 		if(chkreceivewhatsnewnotifications.equals("1")) {
 			CheckBox mychkreceivewhatsnewnotifications  = (CheckBox)findViewById(R.id.chkreceivewhatsnewnotifications);
-			mychkreceivewhatsnewnotifications.toggle();
+			mychkreceivewhatsnewnotifications.setChecked(true);
 		}
     }
 

@@ -89,6 +89,14 @@ public class ScreensTest {
 	}
 
 	@Test
+	public void settingsKeepTheirBoxesWhenTheScreenComesBack() {
+		Activity settings = Robolectric.buildActivity(settingsui.class).setup().pause().stop().restart().resume().get();
+		for (int option : OPTIONS) {
+			assertTrue(((CheckBox) settings.findViewById(option)).isChecked());
+		}
+	}
+
+	@Test
 	public void splashHelpers() {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);

@@ -19,6 +19,8 @@ import com.ixvara.procallernew.information;
 import com.ixvara.procallernew.quick_after_call_window;
 import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 
 import lookup.LookupServer;
@@ -113,10 +115,21 @@ public class CallLookupTest {
 	}
 
 	@Test
-	public void stoppedServerIsNotResolved() throws Exception {
+	public void stoppedServerOrReplyWithoutCallersIsNotResolved() throws Exception {
 		server.stop(0);
 		assertEquals("Couldn't be resolved", name(ring("+15550100")));
 		assertEquals("+15550100", callerdetailsinfo.Phone);
+
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 2);
+			exchange.getResponseBody().write("{}".getBytes());
+			exchange.close();
+		});
+		server.start();
+		information.XMLUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+		callerdetailsinfo.Name = "";
+		assertEquals("Couldn't be resolved", name(ring("+15550100")));
 	}
 
 	@Test
