@@ -16,7 +16,7 @@ public class AgreementConfirmationActivity extends Activity {
 		setContentView(R.layout.activity_agreement);
 		findViewById(R.id.agree_button).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				getSharedPreferences(getPackageName(), 0).edit().putString("user_agreed", "1").commit();
+				getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString("user_agreed", "1").commit();
 				startActivity(new Intent(AgreementConfirmationActivity.this, MainActivity.class));
 				finish();
 			}

@@ -29,7 +29,7 @@ public class SplashActivity extends Activity {
 		// Show the splash screen briefly, then open the agreement or the main screen
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-				SharedPreferences domainsession = getSharedPreferences(getPackageName(), 0);
+				SharedPreferences domainsession = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 				String inptsrvuid= "";
 				if(domainsession.contains("user_agreed")) {
 					inptsrvuid = domainsession.getString("user_agreed", "");
@@ -71,7 +71,7 @@ public class SplashActivity extends Activity {
 	public String get_inptsrvuid() {
 		// Return the stored inptsrvuid, or "" if none is stored
 		Context context=getApplicationContext();
-		SharedPreferences domainsession = context.getSharedPreferences(getPackageName(), 0);
+		SharedPreferences domainsession = context.getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 		if(!domainsession.contains("inptsrvuid")) {
 			return "";
 		} else {
@@ -82,7 +82,7 @@ public class SplashActivity extends Activity {
 	public String get_lang() {
 		Context context=getApplicationContext();
 		String local_lang = getlocallanguage();
-		SharedPreferences domainsession = context.getSharedPreferences(getPackageName(), 0);
+		SharedPreferences domainsession = context.getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 		if(domainsession.contains("lang")) {
 			String inptlang = domainsession.getString("lang", local_lang);
 			return inptlang;

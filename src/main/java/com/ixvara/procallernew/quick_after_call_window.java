@@ -85,9 +85,8 @@ import wei.mark.standout.ui.Window;
 		Display display = windowManager.getDefaultDisplay();
 		int width = display.getWidth();
 		int height = display.getHeight();
-		// SDK is the deprecated string form of the API level; a value of 21 or higher puts the
-		// window lower, at y=850 instead of y=320.
-		if (Integer.valueOf(Build.VERSION.SDK) >= 21) {
+		// From Lollipop on, the window sits lower, at y=850 instead of y=320.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// The window is half the screen wide and 340 px tall, at the left edge.
 			return new StandOutLayoutParams(id, width/2, 340,
 					0, 850); } else {

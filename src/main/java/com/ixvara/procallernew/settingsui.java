@@ -38,12 +38,12 @@ public class settingsui extends Activity {
 	public void onStart() {
     	super.onStart();
     	Context context=getApplicationContext();
-		SharedPreferences domainsession = context.getSharedPreferences(getPackageName(), 0);
+		SharedPreferences domainsession = context.getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 		// On first open every option is written as "1", so the defaults are on, not the "0"
 		// fallbacks below.
 		if(!domainsession.contains("chksharemylocation")) {
 			this.createthedefaultsettings();
-			domainsession = context.getSharedPreferences(getPackageName(), 0);
+			domainsession = context.getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 		}
 		String chksharemylocation = domainsession.getString("chksharemylocation", "0");
 		if(chksharemylocation.equals("1")) {
@@ -72,7 +72,7 @@ public class settingsui extends Activity {
 
 private void createthedefaultsettings() {
 		Context context=getApplicationContext();
-		SharedPreferences domainsession = context.getSharedPreferences(getPackageName(), 0);
+		SharedPreferences domainsession = context.getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = domainsession.edit();
 		editor.putString("chksharemylocation", "1");
 		editor.putString("chkopencallerpopupaftercall", "1");
@@ -90,7 +90,7 @@ private void setButtomBarButtonsListeners() {
 			
 			 
 			Context context=getApplicationContext();
-			SharedPreferences domainsession = context.getSharedPreferences(getPackageName(), 0);
+			SharedPreferences domainsession = context.getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = domainsession.edit();
 			
 			CheckBox chksharemylocation  = (CheckBox)findViewById(R.id.chksharemylocation);

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowBuild;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 	private final Context app = RuntimeEnvironment.getApplication();
-	private final SharedPreferences prefs = app.getSharedPreferences(app.getPackageName(), 0);
+	private final SharedPreferences prefs = app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE);
 
 	private String launchSplash() {
 		Robolectric.buildActivity(SplashActivity.class).setup();

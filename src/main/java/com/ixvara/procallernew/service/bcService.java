@@ -60,7 +60,7 @@ public class bcService extends Service {
 			handler.removeCallbacks(poll);
 			handler.post(poll);
 		} else if (type == 1) {
-			if (getSharedPreferences(getPackageName(), 0).getString("chkopencallerpopupaftercall", "1").equals("0")) {
+			if (getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("chkopencallerpopupaftercall", "1").equals("0")) {
 				StandOutWindow.closeAll(this, quick_after_call_window.class);
 			} else {
 				sendToWindow(2);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -153,7 +154,7 @@ public class CallLookupTest {
 		assertEquals(callerdetailsinfo.w_width, shown.getWidth());
 		assertEquals(600, shown.getHeight());
 
-		app.getSharedPreferences(app.getPackageName(), 0).edit().putString("chkopencallerpopupaftercall", "0").commit();
+		app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit().putString("chkopencallerpopupaftercall", "0").commit();
 		phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
 		runServices();
 		assertFalse(shown.isAttachedToWindow());
