@@ -57,7 +57,7 @@ public class LongOperation extends AsyncTask<String, Void, Void> {
 			while ((line = reader.readLine()) != null) {
 				// readLine strips line breaks and nothing is put back, so the response arrives as
 				// one unbroken string.
-				sb.append(line + "");
+				sb.append(line);
 			}
 			Content = sb.toString();
 
@@ -133,24 +133,20 @@ public class LongOperation extends AsyncTask<String, Void, Void> {
 						for (int i = 0; i < lengthJsonArr; i++) {
 							JSONObject json_data = jsonMainNode
 									.getJSONObject(i);
-							callerdetailsinfo.id = json_data.optString("ID")
-									.toString();
-							callerdetailsinfo.Name = json_data.optString("Name")
-									.toString();
+							callerdetailsinfo.id = json_data.optString("ID");
+							callerdetailsinfo.Name = json_data.optString("Name");
 							callerdetailsinfo.address = json_data.optString(
-									"Address").toString();
-							callerdetailsinfo.Phone = json_data.optString("Phone")
-									.toString();
+									"Address");
+							callerdetailsinfo.Phone = json_data.optString("Phone");
 							callerdetailsinfo.countryflag = json_data.optString(
-									"countryflag").toString();
+									"countryflag");
 							callerdetailsinfo.CountryCode = json_data.optString(
-									"CountryCode").toString();
+									"CountryCode");
 							callerdetailsinfo.avatarimg = json_data.optString(
-									"avatar").toString();
-							callerdetailsinfo.email = json_data.optString("email")
-									.toString();
+									"avatar");
+							callerdetailsinfo.email = json_data.optString("email");
 							callerdetailsinfo.gender = json_data.optString(
-									"Gender").toString();
+									"Gender");
 							curprogress = "ready";
 						}
 					} else {

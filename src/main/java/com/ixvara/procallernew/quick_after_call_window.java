@@ -50,7 +50,7 @@ import wei.mark.standout.ui.Window;
 
 		// set any listeners
 
-		TextView txt_phone = (TextView) frame.findViewById(R.id.txt_phone);
+		TextView txt_phone = frame.findViewById(R.id.txt_phone);
 		txt_phone.setText(callerdetailsinfo.inline_result_phone);
 		// This is a reference check, so it catches only the literal "" set by default or by
 		// resetme.
@@ -59,13 +59,13 @@ import wei.mark.standout.ui.Window;
 			txt_phone.setText("+000000");
 		}
 			
-		TextView txt_name = (TextView) frame.findViewById(R.id.txt_name);
+		TextView txt_name = frame.findViewById(R.id.txt_name);
 		txt_name.setText(callerdetailsinfo.inline_result_name);
 		if(callerdetailsinfo.inline_result_name == "") {
 			txt_name.setText("Searching ... ");
 		} 
 		
-		ImageView btnclose = (ImageView) frame.findViewById(R.id.close);
+		ImageView btnclose = frame.findViewById(R.id.close);
 		btnclose.setOnClickListener(new View.OnClickListener() {
 		
 		@Override
@@ -128,14 +128,14 @@ import wei.mark.standout.ui.Window;
 			// get the existing window or adjust accordingly
 			Window window = getWindow(id);
 			if (window != null) {
-				TextView txt_phone = (TextView) window.findViewById(
+				TextView txt_phone = window.findViewById(
 						R.id.txt_phone);
 				txt_phone.setText(callerdetailsinfo.inline_result_phone);
 				if(callerdetailsinfo.inline_result_phone == "") {
 					txt_phone.setText("+000000");
 				} 
 				if(callerdetailsinfo.inline_result_name != ""){
-					TextView txt_name = (TextView) window.findViewById(
+					TextView txt_name = window.findViewById(
 							R.id.txt_name);
 					txt_name.setText(callerdetailsinfo.inline_result_name); 
 				}

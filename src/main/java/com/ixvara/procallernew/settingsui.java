@@ -28,10 +28,10 @@ public class settingsui extends Activity {
 		Display display = this.getWindow().getWindowManager().getDefaultDisplay();
 		int width = display.getWidth();
 
-		Button settings_savebutton = (Button)findViewById(R.id.settings_savebutton);
+		Button settings_savebutton = findViewById(R.id.settings_savebutton);
 		// The two bottom buttons each take half the screen width and together fill it.
 		settings_savebutton.setWidth(width/2);
-		Button settings_cancelbutton = (Button)findViewById(R.id.settings_cancelbutton);	
+		Button settings_cancelbutton = findViewById(R.id.settings_cancelbutton);	
 		settings_cancelbutton.setWidth(width/2);
 	}
 	
@@ -47,25 +47,25 @@ public class settingsui extends Activity {
 		}
 		String chksharemylocation = domainsession.getString("chksharemylocation", "0");
 		if(chksharemylocation.equals("1")) {
-			CheckBox chksharemylocation1  = (CheckBox)findViewById(R.id.chksharemylocation);
+			CheckBox chksharemylocation1  = findViewById(R.id.chksharemylocation);
 			chksharemylocation1.setChecked(true);
 		}
 		
 		String chkopencallerpopupaftercall = domainsession.getString("chkopencallerpopupaftercall", "0");
 		if(chkopencallerpopupaftercall.equals("1")) {
-			CheckBox mychkopencallerpopupaftercall  = (CheckBox)findViewById(R.id.chkopencallerpopupaftercall);
+			CheckBox mychkopencallerpopupaftercall  = findViewById(R.id.chkopencallerpopupaftercall);
 			mychkopencallerpopupaftercall.setChecked(true);
 		}
 
 		String chkreceivenotificationaftercall = domainsession.getString("chkreceivenotificationaftercall", "0");
 		if(chkreceivenotificationaftercall.equals("1")) {
-			CheckBox mychkreceivenotificationaftercall  = (CheckBox)findViewById(R.id.chkreceivenotificationaftercall);
+			CheckBox mychkreceivenotificationaftercall  = findViewById(R.id.chkreceivenotificationaftercall);
 			mychkreceivenotificationaftercall.setChecked(true);
 		}
 		
 		String chkreceivewhatsnewnotifications = domainsession.getString("chkreceivewhatsnewnotifications", "0");
 		if(chkreceivewhatsnewnotifications.equals("1")) {
-			CheckBox mychkreceivewhatsnewnotifications  = (CheckBox)findViewById(R.id.chkreceivewhatsnewnotifications);
+			CheckBox mychkreceivewhatsnewnotifications  = findViewById(R.id.chkreceivewhatsnewnotifications);
 			mychkreceivewhatsnewnotifications.setChecked(true);
 		}
     }
@@ -84,7 +84,7 @@ private void createthedefaultsettings() {
 }
 
 private void setButtomBarButtonsListeners() {
-	Button SaveSettings_Button = (Button)findViewById(R.id.settings_savebutton);
+	Button SaveSettings_Button = findViewById(R.id.settings_savebutton);
 	SaveSettings_Button.setOnClickListener(new View.OnClickListener() {
 		public void onClick(View v) {
 			
@@ -93,28 +93,28 @@ private void setButtomBarButtonsListeners() {
 			SharedPreferences domainsession = context.getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = domainsession.edit();
 			
-			CheckBox chksharemylocation  = (CheckBox)findViewById(R.id.chksharemylocation);
+			CheckBox chksharemylocation  = findViewById(R.id.chksharemylocation);
 			if(chksharemylocation.isChecked()) {
 				editor.putString("chksharemylocation", "1");
 			} else {
 				editor.putString("chksharemylocation", "0");
 			}
 		
-			CheckBox chkopencallerpopupaftercall  = (CheckBox)findViewById(R.id.chkopencallerpopupaftercall);
+			CheckBox chkopencallerpopupaftercall  = findViewById(R.id.chkopencallerpopupaftercall);
 			if(chkopencallerpopupaftercall.isChecked()) {
 				editor.putString("chkopencallerpopupaftercall", "1");
 			} else {
 				editor.putString("chkopencallerpopupaftercall", "0");
 			}
 			
-			CheckBox chkreceivenotificationaftercall  = (CheckBox)findViewById(R.id.chkreceivenotificationaftercall);
+			CheckBox chkreceivenotificationaftercall  = findViewById(R.id.chkreceivenotificationaftercall);
 			if(chkreceivenotificationaftercall.isChecked()) {
 				editor.putString("chkreceivenotificationaftercall", "1");
 			} else {
 				editor.putString("chkreceivenotificationaftercall", "0");
 			}
 			
-			CheckBox chkreceivewhatsnewnotifications  = (CheckBox)findViewById(R.id.chkreceivewhatsnewnotifications);
+			CheckBox chkreceivewhatsnewnotifications  = findViewById(R.id.chkreceivewhatsnewnotifications);
 			if(chkreceivewhatsnewnotifications.isChecked()) {
 				editor.putString("chkreceivewhatsnewnotifications", "1");
 			} else {
@@ -127,7 +127,7 @@ private void setButtomBarButtonsListeners() {
 		}
 	});
 	
-	Button CancelSettings_Button = (Button)findViewById(R.id.settings_cancelbutton);
+	Button CancelSettings_Button = findViewById(R.id.settings_cancelbutton);
 	CancelSettings_Button.setOnClickListener(new View.OnClickListener() {
 	
 		
