@@ -106,8 +106,7 @@ public class LongOperation extends AsyncTask<String, Void, Void> {
 					// This compares references, not contents, so an empty but distinct string gets
 					// through to the JSON parser and fails there as a JSONException.
 					if (Content != "") {
-						JSONObject jsonResponse;
-						jsonResponse = new JSONObject(Content);
+						JSONObject jsonResponse = new JSONObject(Content);
 						// getJSONArray throws JSONException when "t" is missing or is not an array,
 						// so such a reply ends as "Couldn't be resolved".
 						JSONArray jsonMainNode = jsonResponse.getJSONArray("t");

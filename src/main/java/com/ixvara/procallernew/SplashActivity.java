@@ -75,8 +75,7 @@ public class SplashActivity extends Activity {
 		if(!domainsession.contains("inptsrvuid")) {
 			return "";
 		} else {
-			String inptlang = domainsession.getString("inptsrvuid", "");
-			return inptlang;
+			return domainsession.getString("inptsrvuid", "");
 		}	
 	}
 	public String get_lang() {

@@ -84,7 +84,6 @@ import wei.mark.standout.ui.Window;
 		WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		Display display = windowManager.getDefaultDisplay();
 		int width = display.getWidth();
-		int height = display.getHeight();
 		// From Lollipop on, the window sits lower, at y=850 instead of y=320.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// The window is half the screen wide and 340 px tall, at the left edge.
