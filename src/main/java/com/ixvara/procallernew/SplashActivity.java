@@ -20,7 +20,7 @@ import java.util.Locale;
  * agreement value exists.
  */
 public class SplashActivity extends Activity {
-	private final int SPLASH_DISPLAY_LENGHT = 100;
+	private final int SPLASH_DISPLAY_LENGTH = 100;
 
 	@SuppressLint("ServiceCast") @Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -30,12 +30,12 @@ public class SplashActivity extends Activity {
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
 				SharedPreferences domainsession = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
-				String inptsrvuid= "";
+				String user_agreed= "";
 				if(domainsession.contains("user_agreed")) {
-					inptsrvuid = domainsession.getString("user_agreed", "");
+					user_agreed = domainsession.getString("user_agreed", "");
 				}
 				// A missing key and an empty stored value both count as not agreed.
-				if(inptsrvuid.equalsIgnoreCase("")) {
+				if(user_agreed.equalsIgnoreCase("")) {
 					Intent firstIntent = new Intent(SplashActivity.this, AgreementConfirmationActivity.class);
 					SplashActivity.this.startActivity(firstIntent);
 					// finish keeps the splash out of the back stack.
@@ -46,7 +46,7 @@ public class SplashActivity extends Activity {
 					SplashActivity.this.finish();
 				}
 		}
-		}, SPLASH_DISPLAY_LENGHT);
+		}, SPLASH_DISPLAY_LENGTH);
 
 	}
 	public String getSimCountryISO() {

@@ -19,11 +19,11 @@ public class settingsui extends Activity {
         setContentView(R.layout.settingsui);
      
         
-        setButtomBarLayout();
-		setButtomBarButtonsListeners();
+        setBottomBarLayout();
+		setBottomBarButtonsListeners();
 
     }
-	private void setButtomBarLayout() {
+	private void setBottomBarLayout() {
 		
 		Display display = this.getWindow().getWindowManager().getDefaultDisplay();
 		int width = display.getWidth();
@@ -83,7 +83,7 @@ private void createthedefaultsettings() {
 		editor.commit();
 }
 
-private void setButtomBarButtonsListeners() {
+private void setBottomBarButtonsListeners() {
 	Button SaveSettings_Button = findViewById(R.id.settings_savebutton);
 	SaveSettings_Button.setOnClickListener(new View.OnClickListener() {
 		public void onClick(View v) {
