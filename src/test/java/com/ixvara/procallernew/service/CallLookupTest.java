@@ -129,8 +129,9 @@ public class CallLookupTest {
 		});
 		server.start();
 		information.XMLUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-		callerdetailsinfo.Name = "";
-		assertEquals("Couldn't be resolved", name(ring("+15550100")));
+		// The window still shows the first result, so the second is read where the lookup left it.
+		ring("+15550100");
+		assertEquals("Couldn't be resolved", callerdetailsinfo.Name);
 	}
 
 	@Test
